@@ -4,17 +4,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.selnelia.localnews.helper.AppConst;
 import com.selnelia.localnews.model.M;
+import com.selnelia.localnews.model.NewsPojo;
 import com.squareup.picasso.PicassoProvider;
 import com.sun.net.httpserver.HttpServer;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,12 +70,14 @@ public abstract class AppTest {
         System.setProperty("server_url", "http://127.0.0.1:" + httpServer.getAddress().getPort() + "/");
     }
 
-    static Context app() {
+    static Application app() {
         return RuntimeEnvironment.getApplication();
     }
 
     static void offline() {
-        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).clearAllNetworks();
+        for (NetworkInfo network : ((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo()) {
+            shadowOf(network).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+        }
     }
 
     <T extends Activity> T start(Class<T> activityClass, Intent intent) {
@@ -94,6 +105,33 @@ public abstract class AppTest {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * The ids of the news that the feed shows, in order.
+     */
+    static String shownIds() {
+        StringBuilder ids = new StringBuilder();
+        for (NewsPojo news : AppConst.newsPojoList == null ? new ArrayList<NewsPojo>() : AppConst.newsPojoList) {
+            ids.append(ids.length() == 0 ? "" : ",").append(news.getId());
+        }
+        return ids.toString();
+    }
+
+    static RecyclerView cards(Activity activity) {
+        return (RecyclerView) activity.findViewById(R.id.rv);
+    }
+
+    static void showCategory(int category) throws InterruptedException {
+        M.setCategory(category, app());
+        AppConst.newsPojoList = null;
+        EventBus.getDefault().post("selectCategory");
+        waitFor(() -> AppConst.newsPojoList != null);
+        idle();
     }
 
     static void idle() {

@@ -36,10 +36,6 @@ public class GuideTest extends AppTest {
         throw new AssertionError("no page " + position);
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void firstStartShowsGuideThatSwipesUp() {
         SplashScreen splash = launch();
