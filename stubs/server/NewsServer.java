@@ -117,7 +117,6 @@ public class NewsServer {
         String cat = path.equals("news_by_category.php") ? need(f, "category_id") : null;
         String q = search ? need(f, "search_text").toLowerCase(Locale.ROOT) : null;
         int page = Integer.parseInt(need(f, "page_no"));
-        if (page < 1) throw new IllegalArgumentException("bad page_no");
         List<JsonObject> l = new ArrayList<>();
         for (JsonObject n : news) {
             if (!s(n, "language_id").equals(lang) || !last.isEmpty() && s(n, "date").compareTo(last) > 0) continue;

@@ -47,8 +47,7 @@ public class NewsFragment extends Fragment {
     // The topic shown, or null for the saved category.
     String topicId;
     String lastDateTime;
-    int page, readPos;
-    boolean hasMore, loading;
+    int readPos;
 
     @Override
     public void onAttach(Context context) {
@@ -103,34 +102,31 @@ public class NewsFragment extends Fragment {
         String lang_id = M.getLangId(context);
         int category = M.getCategory(context);
         if (topic == null && category == 4) {
-            showList(dbNews.getBookmarkedNews(lang_id));
+            showList(dbNews.getBookmarkedNews(lang_id), null);
         } else if (topic == null && category == 5) {
-            showList(dbNews.getUnreadNews(lang_id));
+            showList(dbNews.getUnreadNews(lang_id), null);
         } else if (connectionDetector.isConnectingToInternet()) {
             M.showLoadingDialog(context);
             fetch(1, "");
         } else {
-            showList(dbNews.getNews(lang_id));
+            showList(dbNews.getNews(lang_id), null);
         }
     }
 
-    private void showList(List<NewsPojo> newsList) {
+    private void showList(List<NewsPojo> newsList, NewsAdapter.PageLoader pageLoader) {
         AppConst.newsPojoList = newsList;
         readPos = RecyclerView.NO_POSITION;
-        hasMore = false;
-        rv.setAdapter(new NewsAdapter(newsList, context, loadMore));
+        rv.setAdapter(new NewsAdapter(newsList, context, pageLoader));
         tvempty.setVisibility(newsList.isEmpty() ? View.VISIBLE : View.GONE);
         if (!newsList.isEmpty()) {
             EventBus.getDefault().post("showDetail");
         }
     }
 
-    Runnable loadMore = new Runnable() {
+    NewsAdapter.PageLoader nextPage = new NewsAdapter.PageLoader() {
         @Override
-        public void run() {
-            if (hasMore && !loading) {
-                fetch(page + 1, lastDateTime);
-            }
+        public void loadPage(int page_no) {
+            fetch(page_no, lastDateTime);
         }
     };
 
@@ -139,7 +135,8 @@ public class NewsFragment extends Fragment {
      * that news added meanwhile does not shift them.
      */
     private void fetch(final int page_no, String last_date_time) {
-        loading = true;
+        // Later pages go to the list that asked for them.
+        final NewsAdapter adapter = (NewsAdapter) rv.getAdapter();
         final String lang_id = M.getLangId(context);
         String page_text = String.valueOf(page_no);
         DataAPI dataAPI = APIService.createService(context, DataAPI.class);
@@ -161,35 +158,33 @@ public class NewsFragment extends Fragment {
                 List<NewsPojo> newsList = response.body();
                 if (!response.isSuccessful() || newsList == null) {
                     Log.d(TAG, "error:" + response.code());
-                    failed(page_no, lang_id);
+                    failed(page_no, lang_id, adapter);
                     return;
                 }
                 M.hideLoadingDialog();
-                loading = false;
                 dbNews.addNews(newsList, lang_id);
                 if (page_no == 1) {
                     lastDateTime = newsList.isEmpty() ? "" : newsList.get(0).getDate();
-                    showList(newsList);
+                    showList(newsList, nextPage);
                 } else {
-                    ((NewsAdapter) rv.getAdapter()).addNews(newsList);
+                    adapter.addPage(newsList);
                 }
-                page = page_no;
-                hasMore = newsList.size() == AppConst.per_page_data;
             }
 
             @Override
             public void onFailure(Call<List<NewsPojo>> call, Throwable t) {
                 Log.d(TAG, "fail:" + t.getMessage());
-                failed(page_no, lang_id);
+                failed(page_no, lang_id, adapter);
             }
         });
     }
 
-    private void failed(int page_no, String lang_id) {
+    private void failed(int page_no, String lang_id, NewsAdapter adapter) {
         M.hideLoadingDialog();
-        loading = false;
         if (page_no == 1) {
-            showList(dbNews.getNews(lang_id));
+            showList(dbNews.getNews(lang_id), null);
+        } else {
+            adapter.addPage(null);
         }
     }
 

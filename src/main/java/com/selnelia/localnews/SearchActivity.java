@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selnelia.localnews.adapter.NewsAdapter;
-import com.selnelia.localnews.helper.AppConst;
 import com.selnelia.localnews.model.M;
 import com.selnelia.localnews.model.NewsPojo;
 import com.selnelia.localnews.webservices.APIService;
@@ -36,13 +35,10 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
     RecyclerView rv;
     TextView tvempty;
     String searchText;
-    int page;
-    boolean hasMore, loading;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        M.changeLang(this);
         setContentView(R.layout.activity_search);
         context = this;
         etsearch = (EditText) findViewById(R.id.etsearch);
@@ -64,43 +60,38 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         search(1);
     }
 
-    Runnable loadMore = new Runnable() {
+    NewsAdapter.PageLoader nextPage = new NewsAdapter.PageLoader() {
         @Override
-        public void run() {
-            if (hasMore && !loading) {
-                search(page + 1);
-            }
+        public void loadPage(int page_no) {
+            search(page_no);
         }
     };
 
     private void search(final int page_no) {
-        loading = true;
+        final NewsAdapter adapter = (NewsAdapter) rv.getAdapter();
         APIService.createService(context, DataAPI.class)
                 .searchNews(M.getLangId(context), String.valueOf(page_no), searchText)
                 .enqueue(new Callback<List<NewsPojo>>() {
                     @Override
                     public void onResponse(Call<List<NewsPojo>> call, Response<List<NewsPojo>> response) {
-                        loading = false;
                         List<NewsPojo> newsList = response.body();
                         if (!response.isSuccessful() || newsList == null) {
-                            M.T(context, getString(R.string.not_loaded));
-                            return;
-                        }
-                        if (page_no == 1) {
-                            rv.setAdapter(new NewsAdapter(newsList, context, loadMore));
+                            onFailure(call, new Exception("error:" + response.code()));
+                        } else if (page_no == 1) {
+                            rv.setAdapter(new NewsAdapter(newsList, context, nextPage));
                             tvempty.setVisibility(newsList.isEmpty() ? View.VISIBLE : View.GONE);
                         } else {
-                            ((NewsAdapter) rv.getAdapter()).addNews(newsList);
+                            adapter.addPage(newsList);
                         }
-                        page = page_no;
-                        hasMore = newsList.size() == AppConst.per_page_data;
                     }
 
                     @Override
                     public void onFailure(Call<List<NewsPojo>> call, Throwable t) {
                         Log.d(TAG, "fail:" + t.getMessage());
-                        loading = false;
                         M.T(context, getString(R.string.not_loaded));
+                        if (page_no > 1) {
+                            adapter.addPage(null);
+                        }
                     }
                 });
     }

@@ -37,7 +37,6 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        M.changeLang(this);
         setContentView(R.layout.activity_setting);
         context = this;
         connectionDetector = new ConnectionDetector(context);

@@ -28,6 +28,7 @@ import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -115,11 +116,8 @@ public abstract class AppTest {
      * The ids of the news that the feed shows, in order.
      */
     static String shownIds() {
-        StringBuilder ids = new StringBuilder();
-        for (NewsPojo news : AppConst.newsPojoList == null ? new ArrayList<NewsPojo>() : AppConst.newsPojoList) {
-            ids.append(ids.length() == 0 ? "" : ",").append(news.getId());
-        }
-        return ids.toString();
+        return AppConst.newsPojoList == null ? ""
+                : AppConst.newsPojoList.stream().map(NewsPojo::getId).collect(Collectors.joining(","));
     }
 
     static RecyclerView cards(Activity activity) {

@@ -1,6 +1,7 @@
 package com.selnelia.localnews;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
@@ -22,6 +23,8 @@ public class NewsFeedTest extends AppTest {
     public void eachCategoryShowsItsOwnNews() throws Exception {
         MainActivity main = launchMain();
         waitFor(() -> shownIds().equals("5,4,3,2,1"));
+        cards(main).getChildAt(0).performClick();
+        assertEquals("https://newsdesk.example/news/5", shadowOf(main).getNextStartedActivity().getStringExtra("url"));
         cards(main).getChildAt(0).findViewById(R.id.ivbookmark).performClick();
         String[] expected = {"5,4,3,2,1", "5,4,3,2,1", "4,1", "5,4,3,2,1", "5", "3,2,1"};
         for (int category = 1; category < expected.length; category++) {

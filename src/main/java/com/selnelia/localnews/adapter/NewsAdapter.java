@@ -21,18 +21,29 @@ import java.util.List;
 
 /**
  * Full-page news cards for the feed and the search. A tap opens the story; the bookmark toggle
- * keeps the news in DBNews. onLastCard runs when the last card is bound, to load the next page.
+ * keeps the news in DBNews. While the last page came back full, binding the last card asks
+ * pageLoader for the next page.
  */
 public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> {
     List<NewsPojo> newsList;
     Context context;
     DBNews dbNews;
-    Runnable onLastCard;
+    PageLoader pageLoader;
+    int page = 1;
+    boolean hasMore, loading;
 
-    public NewsAdapter(List<NewsPojo> newsList, Context context, Runnable onLastCard) {
+    public interface PageLoader {
+        void loadPage(int page_no);
+    }
+
+    /**
+     * newsList is page 1; a null pageLoader for a list that has no further pages.
+     */
+    public NewsAdapter(List<NewsPojo> newsList, Context context, PageLoader pageLoader) {
         this.newsList = newsList;
         this.context = context;
-        this.onLastCard = onLastCard;
+        this.pageLoader = pageLoader;
+        hasMore = pageLoader != null && newsList.size() == AppConst.per_page_data;
         dbNews = new DBNews(context);
     }
 
@@ -71,18 +82,23 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> {
             }
         });
 
-        if (position == newsList.size() - 1) {
-            onLastCard.run();
+        if (position == newsList.size() - 1 && hasMore && !loading) {
+            loading = true;
+            pageLoader.loadPage(page + 1);
         }
     }
 
     /**
-     * Appends a further page of news.
+     * Appends the page that pageLoader asked for; null when it could not be had.
      */
-    public void addNews(List<NewsPojo> more) {
-        int start = newsList.size();
-        newsList.addAll(more);
-        notifyItemRangeInserted(start, more.size());
+    public void addPage(List<NewsPojo> more) {
+        loading = false;
+        if (more != null) {
+            page++;
+            hasMore = more.size() == AppConst.per_page_data;
+            newsList.addAll(more);
+            notifyItemRangeInserted(newsList.size() - more.size(), more.size());
+        }
     }
 
     private void showBookmark(ImageView view, boolean bookmark) {
