@@ -139,15 +139,16 @@ public class NewsFragment extends Fragment {
         final NewsAdapter adapter = (NewsAdapter) rv.getAdapter();
         final String lang_id = M.getLangId(context);
         String page_text = String.valueOf(page_no);
+        int category = M.getCategory(context);
         DataAPI dataAPI = APIService.createService(context, DataAPI.class);
         Call<List<NewsPojo>> call;
         if (topicId != null) {
             call = dataAPI.getCategoryNews(lang_id, topicId, page_text, last_date_time);
-        } else if (M.getCategory(context) == 1) {
+        } else if (category == 1) {
             call = dataAPI.getAllNews(lang_id, page_text, last_date_time);
-        } else if (M.getCategory(context) == 2) {
+        } else if (category == 2) {
             call = dataAPI.getTopStories(lang_id, page_text, last_date_time);
-        } else if (M.getCategory(context) == 3) {
+        } else if (category == 3) {
             call = dataAPI.getTrending(lang_id, page_text, last_date_time);
         } else {
             call = dataAPI.getNews(lang_id, page_text, last_date_time);
