@@ -77,11 +77,16 @@ public class MainActivity extends AppCompatActivity implements SetPagerPosition 
             public void onPageSelected(int position) {
                 if(position==2){
 
-                    // Requires at least one fully visible item. That position indexes
+                    // The first fully visible item, else the first partly visible one, indexes
                     // AppConst.newsPojoList directly, and the link is posted as "setURL" followed
-                    // by the URL.
+                    // by the URL. With no visible item nothing is posted.
                     int firstVisibleItem = NewsFragment.layoutManager.findFirstCompletelyVisibleItemPosition();
-                    EventBus.getDefault().post("setURL"+ AppConst.newsPojoList.get(firstVisibleItem).getRedirect_link());
+                    if (firstVisibleItem < 0) {
+                        firstVisibleItem = NewsFragment.layoutManager.findFirstVisibleItemPosition();
+                    }
+                    if (firstVisibleItem >= 0) {
+                        EventBus.getDefault().post("setURL"+ AppConst.newsPojoList.get(firstVisibleItem).getRedirect_link());
+                    }
                 }
             }
 

@@ -51,6 +51,10 @@ public class MainScreenTest extends AppTest {
         assertEquals("https://newsdesk.example/news/5", detailView(main).getUrl());
         main.onBackPressed();
         assertEquals(1, main.viewPager.getCurrentItem());
+        cards(main).scrollBy(0, cards(main).getHeight() * 3 / 2);
+        swipe(main.viewPager, -main.viewPager.getWidth() * 0.6f, 0);
+        assertEquals("https://newsdesk.example/news/4", detailView(main).getUrl());
+        main.onBackPressed();
 
         EventBus.getDefault().post("hideDetail");
         idle();

@@ -29,8 +29,10 @@ public class PushTest extends AppTest {
         for (int i = 0; i < data.length; i += 2) {
             bundle.putString(data[i], data[i + 1]);
         }
-        bundle.putString("gcm.n.e", "1");
-        bundle.putString("gcm.n.body", body);
+        if (body != null) {
+            bundle.putString("gcm.n.e", "1");
+            bundle.putString("gcm.n.body", body);
+        }
         return new RemoteMessage(bundle);
     }
 
@@ -65,7 +67,7 @@ public class PushTest extends AppTest {
         waitFor(() -> HomeTest.topicCount(main) == 3);
         M.setLangId("2", app());
         M.setNotify(false, app());
-        service().onMessageReceived(message("topics", "type", "category"));
+        service().onMessageReceived(message(null, "type", "category"));
         waitFor(() -> text(HomeTest.topics(main).getChildAt(0), R.id.tv).equals("खेल"));
     }
 

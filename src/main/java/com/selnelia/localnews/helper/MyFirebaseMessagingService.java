@@ -25,6 +25,7 @@ import com.selnelia.localnews.webservices.APIService;
 import com.selnelia.localnews.webservices.DataAPI;
 
 import java.io.FileNotFoundException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Map;
 
@@ -82,8 +83,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                     title = data.get("news_title");
                                 }
 
-                                // A blank title falls back to the notification body.
-                                if (title == null || title.trim().length() == 0) {
+                                // A blank title falls back to the notification body, if there is one.
+                                if ((title == null || title.trim().length() == 0) && remoteMessage.getNotification() != null) {
                                     title = remoteMessage.getNotification().getBody();
                                 }
 
@@ -96,7 +97,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         } else {
             // With notifications off, a "delete" message removes the stored news item
-            if (remoteMessage.getNotification().getBody() != null && type != null && type.equals("news")) {
+            if (remoteMessage.getNotification() != null && remoteMessage.getNotification().getBody() != null && type != null && type.equals("news")) {
                 if (remoteMessage.getNotification().getBody().equals("delete")) {
 
                     if (data.containsKey("news_id")) {
@@ -139,7 +140,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // This builds the same path as AppConst.news_url.
                 String news_path = AppConst.Server_url + "uploads/news/" + news_image;
                 URL newurl = new URL(news_path);
-                Bitmap bNews = BitmapFactory.decodeStream(newurl.openConnection().getInputStream());
+                Bitmap bNews;
+                try (InputStream newsStream = newurl.openConnection().getInputStream()) {
+                    bNews = BitmapFactory.decodeStream(newsStream);
+                }
                 contentViewBig.setImageViewBitmap(R.id.image_app, bNews);
 
                 // The small view gets the app icon only when a news image was given.
@@ -183,7 +187,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // The fixed id 1 means each news notification replaces the previous one.
             mNotifyManager.notify(1, mBuilder.build());
         } catch (FileNotFoundException ex) {
-
+            Log.d(TAG, "News image not found", ex);
 
         } catch (Throwable e) {
 
