@@ -61,7 +61,7 @@ public class GuideDialogFragment extends DialogFragment {
                 WindowManager.LayoutParams.MATCH_PARENT);
 
         //Setting up viewpager
-        VerticalViewPager viewpager = (VerticalViewPager) view.findViewById(R.id.vp_guide);
+        VerticalViewPager viewpager = view.findViewById(R.id.vp_guide);
         // Uses the child manager because the pages are nested inside this dialog's own fragment.
         GuideDialogFragment.ViewPagerAdapter viewPagerAdapter = new GuideDialogFragment.ViewPagerAdapter(getChildFragmentManager());
         viewpager.setAdapter(viewPagerAdapter);

@@ -63,14 +63,14 @@ public class GuideFragment extends Fragment {
 
         context = getActivity();
 
-        LinearLayout llg1 = (LinearLayout) view.findViewById(R.id.llg1);
-        LinearLayout llg2 = (LinearLayout) view.findViewById(R.id.llg2);
-        tvcontinue = (TextView) view.findViewById(R.id.tvcountine);
-        tveng = (TextView) view.findViewById(R.id.tveng);
-        tvhi = (TextView) view.findViewById(R.id.tvhindi);
-        tvswipe=(TextView)view.findViewById(R.id.tvswipe);
-        tv1 = (TextView) view.findViewById(R.id.txt1);
-        tv2 = (TextView) view.findViewById(R.id.txt2);
+        LinearLayout llg1 = view.findViewById(R.id.llg1);
+        LinearLayout llg2 = view.findViewById(R.id.llg2);
+        tvcontinue = view.findViewById(R.id.tvcountine);
+        tveng = view.findViewById(R.id.tveng);
+        tvhi = view.findViewById(R.id.tvhindi);
+        tvswipe=view.findViewById(R.id.tvswipe);
+        tv1 = view.findViewById(R.id.txt1);
+        tv2 = view.findViewById(R.id.txt2);
 
         if (pos == 0) {
             llg1.setVisibility(View.VISIBLE);

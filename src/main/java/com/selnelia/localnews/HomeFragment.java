@@ -63,23 +63,23 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         context=getActivity();
 
         connectionDetector=new ConnectionDetector(context);
-        ivsetting=(ImageView)view.findViewById(R.id.ivsetting);
-        ivnext=(ImageView)view.findViewById(R.id.ivnext);
+        ivsetting=view.findViewById(R.id.ivsetting);
+        ivnext=view.findViewById(R.id.ivnext);
 
-        rvcat=(RecyclerView)view.findViewById(R.id.rvcat);
+        rvcat=view.findViewById(R.id.rvcat);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         rvcat.setLayoutManager(layoutManager);
         rvcat.setHasFixedSize(true);
 
-        rvtopics=(RecyclerView)view.findViewById(R.id.rvtopics);
+        rvtopics=view.findViewById(R.id.rvtopics);
         rvtopics.setLayoutManager(new GridLayoutManager(context,3));
         // With nested scrolling off, the grid moves with its scrolling parent instead of scrolling
         // on its own.
         rvtopics.setNestedScrollingEnabled(false);
         rvtopics.setHasFixedSize(true);
 
-        tvsearch=(TextView)view.findViewById(R.id.tvsearch);
+        tvsearch=view.findViewById(R.id.tvsearch);
 
         // A "refreshTopics" broadcast refetches topics from the server. Unregistered in onDestroy.
         context.registerReceiver(broadcastReceiver,new IntentFilter("refreshTopics"));

@@ -43,15 +43,15 @@ public class MainActivity extends AppCompatActivity implements SetPagerPosition 
 
         MobileAds.initialize(this, getString(R.string.admob_appid));
 
-        viewPager=(HorizontalViewPager)findViewById(R.id.vph);
+        viewPager=findViewById(R.id.vph);
 
-        final LinearLayout llhint=(LinearLayout)findViewById(R.id.llhint);
+        final LinearLayout llhint=findViewById(R.id.llhint);
         llhint.setVisibility(View.GONE);
 
-        final CardView cardHint1=(CardView)findViewById(R.id.cvhint1);
+        final CardView cardHint1=findViewById(R.id.cvhint1);
         cardHint1.setVisibility(View.GONE);
 
-        CardView cardHint2=(CardView)findViewById(R.id.cvhint2);
+        CardView cardHint2=findViewById(R.id.cvhint2);
         cardHint2.setVisibility(View.GONE);
 
         horizontalViewPagerAdapter = new HorizontalViewPagerAdapter(getSupportFragmentManager());

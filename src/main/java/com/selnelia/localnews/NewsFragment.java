@@ -63,8 +63,8 @@ public class NewsFragment extends Fragment {
         context = getActivity();
         connectionDetector = new ConnectionDetector(context);
         dbNews = new DBNews(context);
-        tvempty = (TextView) view.findViewById(R.id.tvempty);
-        rv = (RecyclerView) view.findViewById(R.id.rv);
+        tvempty = view.findViewById(R.id.tvempty);
+        rv = view.findViewById(R.id.rv);
         layoutManager = new LinearLayoutManager(context);
         rv.setLayoutManager(layoutManager);
         new PagerSnapHelper().attachToRecyclerView(rv);

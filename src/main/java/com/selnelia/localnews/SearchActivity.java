@@ -41,10 +41,10 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
         context = this;
-        etsearch = (EditText) findViewById(R.id.etsearch);
-        tvempty = (TextView) findViewById(R.id.tvempty);
+        etsearch = findViewById(R.id.etsearch);
+        tvempty = findViewById(R.id.tvempty);
         tvempty.setText(R.string.no_result);
-        rv = (RecyclerView) findViewById(R.id.rv);
+        rv = findViewById(R.id.rv);
         rv.setLayoutManager(new LinearLayoutManager(context));
         new PagerSnapHelper().attachToRecyclerView(rv);
         findViewById(R.id.ivsearch).setOnClickListener(this);

@@ -41,20 +41,20 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         context = this;
         connectionDetector = new ConnectionDetector(context);
 
-        tveng = (TextView) findViewById(R.id.tveng);
-        tvhindi = (TextView) findViewById(R.id.tvhindi);
-        tvshare = (TextView) findViewById(R.id.tvshare);
-        tvrate = (TextView) findViewById(R.id.tvrate);
-        tvfeedback = (TextView) findViewById(R.id.tvfeedback);
-        tvprivacy = (TextView) findViewById(R.id.tvprivacy);
-        tvterms = (TextView) findViewById(R.id.tvterms);
+        tveng = findViewById(R.id.tveng);
+        tvhindi = findViewById(R.id.tvhindi);
+        tvshare = findViewById(R.id.tvshare);
+        tvrate = findViewById(R.id.tvrate);
+        tvfeedback = findViewById(R.id.tvfeedback);
+        tvprivacy = findViewById(R.id.tvprivacy);
+        tvterms = findViewById(R.id.tvterms);
 
         // The language in force looks active, as on the guide; its tag is its language id.
         boolean english = M.getLangId(context).equals(tveng.getTag().toString());
         setLook(english ? tveng : tvhindi, R.drawable.layout_active, R.color.white);
         setLook(english ? tvhindi : tveng, R.drawable.layout_inactive, R.color.primary_text);
 
-        SwitchCompat swnotify = (SwitchCompat) findViewById(R.id.swnotify);
+        SwitchCompat swnotify = findViewById(R.id.swnotify);
         swnotify.setChecked(M.isNotify(context));
         swnotify.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

@@ -61,8 +61,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
 
         public ViewHolder(View v) {
             super(v);
-            tv = (TextView) v.findViewById(R.id.tv);
-            iv = (ImageView) v.findViewById(R.id.iv);
+            tv = v.findViewById(R.id.tv);
+            iv = v.findViewById(R.id.iv);
         }
     }
 }

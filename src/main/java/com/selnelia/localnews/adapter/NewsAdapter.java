@@ -116,10 +116,10 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> {
 
         public ViewHolder(View v) {
             super(v);
-            tvtitle = (TextView) v.findViewById(R.id.tvtitle);
-            tvdesc = (TextView) v.findViewById(R.id.tvdesc);
-            iv = (ImageView) v.findViewById(R.id.iv);
-            ivbookmark = (ImageView) v.findViewById(R.id.ivbookmark);
+            tvtitle = v.findViewById(R.id.tvtitle);
+            tvdesc = v.findViewById(R.id.tvdesc);
+            iv = v.findViewById(R.id.iv);
+            ivbookmark = v.findViewById(R.id.ivbookmark);
         }
     }
 }

@@ -91,8 +91,8 @@ public class TopicsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public ViewHolderPosts(View v) {
             super(v);
-            tv = (TextView) v.findViewById(R.id.tv);
-            iv = (ImageView) v.findViewById(R.id.iv);
+            tv = v.findViewById(R.id.tv);
+            iv = v.findViewById(R.id.iv);
 
         }
     }
