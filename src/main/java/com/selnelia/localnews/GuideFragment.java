@@ -97,7 +97,7 @@ public class GuideFragment extends Fragment {
                 // The host must be SplashScreen, or the casts throw ClassCastException. The dialog
                 // is dismissed and the splash finished before MainActivity starts.
                 M.setFirstTime(false, context);
-                ((SplashScreen) context).customDailog.dismiss();
+                ((SplashScreen) context).customDialog.dismiss();
                 Intent i = new Intent(context,MainActivity.class);
                 ((SplashScreen) context).finish();
                 startActivity(i);

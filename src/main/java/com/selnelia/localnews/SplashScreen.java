@@ -12,7 +12,7 @@ import com.selnelia.localnews.model.M;
  * MainActivity and closes.
  */
 public class SplashScreen extends AppCompatActivity {
-    public GuideDialogFragment customDailog;
+    public GuideDialogFragment customDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -21,8 +21,8 @@ public class SplashScreen extends AppCompatActivity {
         setContentView(R.layout.activity_splash);
 
         if (M.isFirstTime(this)) {
-            customDailog = new GuideDialogFragment();
-            customDailog.show(getSupportFragmentManager(), "guide");
+            customDialog = new GuideDialogFragment();
+            customDialog.show(getSupportFragmentManager(), "guide");
         } else {
             startActivity(new Intent(this, MainActivity.class));
             finish();

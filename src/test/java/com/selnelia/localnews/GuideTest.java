@@ -24,11 +24,11 @@ public class GuideTest extends AppTest {
     }
 
     static ViewPager pager(SplashScreen splash) {
-        return (ViewPager) splash.customDailog.getView().findViewById(R.id.vp_guide);
+        return (ViewPager) splash.customDialog.getView().findViewById(R.id.vp_guide);
     }
 
     static View page(SplashScreen splash, int position) {
-        for (Fragment fragment : splash.customDailog.getChildFragmentManager().getFragments()) {
+        for (Fragment fragment : splash.customDialog.getChildFragmentManager().getFragments()) {
             if (fragment.getArguments().getInt("param1") == position) {
                 return fragment.getView();
             }
@@ -80,7 +80,7 @@ public class GuideTest extends AppTest {
         assertFalse(M.isFirstTime(main));
 
         SplashScreen again = launch();
-        assertNull(again.customDailog);
+        assertNull(again.customDialog);
         Activity mainAgain = follow(again);
         assertTrue(mainAgain instanceof MainActivity);
         System.out.println("cat: " + ((TextView)((androidx.recyclerview.widget.RecyclerView) mainAgain.findViewById(R.id.rvcat)).getChildAt(0).findViewById(R.id.tv)).getText());

@@ -19,7 +19,7 @@ public class StartApp extends AppTest {
     public void start() {
         SplashScreen splash = start(SplashScreen.class, new Intent());
         print(splash.getWindow().getDecorView());
-        print(splash.customDailog.getDialog().getWindow().getDecorView());
+        print(splash.customDialog.getDialog().getWindow().getDecorView());
     }
 
     static void print(View view) {

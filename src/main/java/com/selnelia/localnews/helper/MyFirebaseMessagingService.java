@@ -147,8 +147,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 contentViewBig.setImageViewBitmap(R.id.image_app, bNews);
 
                 // The small view gets the app icon only when a news image was given.
-                Bitmap bogo = BitmapFactory.decodeResource(getResources(), R.drawable.icon_news);
-                contentViewSmall.setImageViewBitmap(R.id.image_app, bogo);
+                Bitmap bLogo = BitmapFactory.decodeResource(getResources(), R.drawable.icon_news);
+                contentViewSmall.setImageViewBitmap(R.id.image_app, bLogo);
             }
 
             // A blank title leaves the layouts' default text.
@@ -159,7 +159,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             // The app name is both the channel id and its label, so changing the string creates a
             // separate channel.
-            String chanelName = getResources().getString(R.string.app_name);
+            String channelName = getResources().getString(R.string.app_name);
 
             Intent myintent = new Intent(getApplicationContext(), MainActivity.class);
             PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, myintent, 0);
@@ -171,15 +171,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     .setContentTitle("Custom Notification")
                     .setContentIntent(pendingIntent)
                     .setAutoCancel(true)
-                    .setChannelId(chanelName)
+                    .setChannelId(channelName)
                     .setWhen(timeInMillis);
 
             // Channels exist only from API 26. Creating one with an existing id does not duplicate
             // it.
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                 NotificationChannel notificationChannel = new NotificationChannel(
-                        chanelName,
-                        chanelName,
+                        channelName,
+                        channelName,
                         NotificationManager.IMPORTANCE_DEFAULT
                 );
                 mNotifyManager.createNotificationChannel(notificationChannel);
@@ -214,20 +214,20 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * Sends the device id, token, platform "android" and the saved language id.
      */
     public void sendfcm(String device_id, String fcm_id) {
-        DataAPI jsoncall = APIService.createService(this, DataAPI.class);
+        DataAPI dataAPI = APIService.createService(this, DataAPI.class);
 
-        Call<UserPojo> cat = jsoncall.updateFCM(device_id, fcm_id, "android", M.getLangId(MyFirebaseMessagingService.this));
-        cat.enqueue(new Callback<UserPojo>() {
+        Call<UserPojo> call = dataAPI.updateFCM(device_id, fcm_id, "android", M.getLangId(MyFirebaseMessagingService.this));
+        call.enqueue(new Callback<UserPojo>() {
             @Override
             public void onResponse(Call<UserPojo> call, Response<UserPojo> response) {
 
                 if (response.isSuccessful()) {
-                    UserPojo popularPojo = response.body();
+                    UserPojo userPojo = response.body();
                     // Success is the string "1". The user id is stored only when user_arr is
                     // present, and "updateStatus" is broadcast either way.
-                    if (popularPojo != null && popularPojo.getSuccess().equals("1")) {
-                        if (popularPojo.getUser_arr() != null) {
-                            M.setUserId(popularPojo.getUser_arr().getId(), context);
+                    if (userPojo != null && userPojo.getSuccess().equals("1")) {
+                        if (userPojo.getUser_arr() != null) {
+                            M.setUserId(userPojo.getUser_arr().getId(), context);
                         }
 
                         Intent intent = new Intent("updateStatus");

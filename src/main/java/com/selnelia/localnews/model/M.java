@@ -109,10 +109,10 @@ public class M {
     /**
      * The stored key is spelled "categroy". Renaming it would lose values already saved.
      */
-    public static boolean setCategory(int categroy, Context context) {
+    public static boolean setCategory(int category, Context context) {
         mSharedPreferences = context.getSharedPreferences(pref_name, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = mSharedPreferences.edit();
-        editor.putInt("categroy", categroy);
+        editor.putInt("categroy", category);
         return editor.commit();
     }
 
