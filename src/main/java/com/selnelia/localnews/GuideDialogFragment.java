@@ -63,7 +63,7 @@ public class GuideDialogFragment extends DialogFragment {
         //Setting up viewpager
         VerticalViewPager viewpager = view.findViewById(R.id.vp_guide);
         // Uses the child manager because the pages are nested inside this dialog's own fragment.
-        GuideDialogFragment.ViewPagerAdapter viewPagerAdapter = new GuideDialogFragment.ViewPagerAdapter(getChildFragmentManager());
+        ViewPagerAdapter viewPagerAdapter = new ViewPagerAdapter(getChildFragmentManager());
         viewpager.setAdapter(viewPagerAdapter);
         viewpager.setCurrentItem(0);
 

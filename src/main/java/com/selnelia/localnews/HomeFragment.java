@@ -119,14 +119,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         }
         else if(v==ivsetting){
-            // Requires MainActivity as the host, or the cast throws.
             Intent intent=new Intent(context,SettingActivity.class);
-            ((MainActivity)context). startActivity(intent);
+            context.startActivity(intent);
 
         }
         else if(v==tvsearch){
             Intent intent=new Intent(context,SearchActivity.class);
-            ((MainActivity)context). startActivity(intent);
+            context.startActivity(intent);
         }
     }
 

@@ -27,28 +27,23 @@ public class AppConst {
      * callers that reuse it should keep the result.
      */
     public static Typeface font_bold(Context mContext) {
-        Typeface type = Typeface.createFromAsset(mContext.getAssets(), "font/RamaneeyaWin.ttf");
-        return type;
+        return Typeface.createFromAsset(mContext.getAssets(), "font/RamaneeyaWin.ttf");
     }
 
     public static Typeface font_extrabold(Context mContext) {
-        Typeface type = Typeface.createFromAsset(mContext.getAssets(), "font/RamaneeyaWin.ttf");
-        return type;
+        return Typeface.createFromAsset(mContext.getAssets(), "font/RamaneeyaWin.ttf");
     }
 
     public static Typeface font_light(Context mContext) {
-        Typeface type = Typeface.createFromAsset(mContext.getAssets(), "font/RamaneeyaWin.ttf");
-        return type;
+        return Typeface.createFromAsset(mContext.getAssets(), "font/RamaneeyaWin.ttf");
     }
 
     public static Typeface font_regular(Context mContext) {
-        Typeface type = Typeface.createFromAsset(mContext.getAssets(), "font/RamaneeyaWin.ttf");
-        return type;
+        return Typeface.createFromAsset(mContext.getAssets(), "font/RamaneeyaWin.ttf");
     }
 
     public static Typeface font_semibold(Context mContext) {
-        Typeface type = Typeface.createFromAsset(mContext.getAssets(), "font/RamaneeyaWin.ttf");
-        return type;
+        return Typeface.createFromAsset(mContext.getAssets(), "font/RamaneeyaWin.ttf");
     }
 
     public static String appurl="https://play.google.com/store/apps/details?id=com.selnelia.localnews";

@@ -137,9 +137,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             if (news_image != null && !news_image.isEmpty()) {
 
-                // This builds the same path as AppConst.news_url.
-                String news_path = AppConst.Server_url + "uploads/news/" + news_image;
-                URL newurl = new URL(news_path);
+                URL newurl = new URL(AppConst.news_url + news_image);
                 Bitmap bNews;
                 try (InputStream newsStream = newurl.openConnection().getInputStream()) {
                     bNews = BitmapFactory.decodeStream(newsStream);
@@ -176,7 +174,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             // Channels exist only from API 26. Creating one with an existing id does not duplicate
             // it.
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationChannel notificationChannel = new NotificationChannel(
                         channelName,
                         channelName,
@@ -205,7 +203,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void onNewToken(String s) {
         Log.d(TAG, "Refreshed token: " + s);
         // The token is registered under the device's ANDROID_ID.
-        String android_id = android.provider.Settings.Secure.getString(getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
+        String android_id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         sendfcm(android_id, s);
 
     }
